@@ -1,0 +1,100 @@
+package com.calvovan.kawaiiphotoeditor.ui.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.allattentionhere.fabulousfilter.AAH_FabulousFragment;
+import com.calvovan.kawaiiphotoeditor.R;
+import com.calvovan.kawaiiphotoeditor.adapter.ShapeToolAdapter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Bottom sheet listing every asset under "frames" in a 3-column grid; a tap is passed on to the
+ * static btnCLick.
+ */
+public class RoundFrameFragment extends AAH_FabulousFragment {
+
+
+    public static Context mContext;
+    ShapeToolAdapter shapeAdapter;
+    RecyclerView shape_tool;
+    ScrollView shape_tool_ly;
+    List<String> ShapeList = new ArrayList<>();
+    List<String> TempList = new ArrayList<>();
+    int mNoOfColumns = 3;
+
+    public static RoundFrameFragment newInstance(Context context) {
+        RoundFrameFragment f = new RoundFrameFragment();
+        // Static, so the last newInstance call sets the context for every instance of this class.
+        mContext = context;
+        return f;
+    }
+
+    @Override
+    public void setupDialog(Dialog dialog, int style) {
+        View contentView = View.inflate(getContext(), R.layout.filter_shape_view, null);
+        RelativeLayout rl_content = (RelativeLayout) contentView.findViewById(R.id.rl_content);
+
+        AssetManager am = mContext.getAssets();
+        try {
+            // On IOException ShapeList keeps its earlier contents, leaving the grid empty the
+            // first time.
+            String[] assets = am.list("frames");
+            ShapeList = new ArrayList<String>(Arrays.asList(assets));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        TempList.clear();
+        for (int p = 0; p < ShapeList.size(); p++) {
+            // Adds the folder prefix so each entry is a full asset path, such as "frames/x.png"
+            // for "x.png".
+            String path = "frames/" + ShapeList.get(p);
+            TempList.add(path);
+        }
+
+        shape_tool = (RecyclerView) contentView.findViewById(R.id.shape_tool);
+        shape_tool_ly = (ScrollView) contentView.findViewById(R.id.shape_tool_ly);
+        shapeAdapter = new ShapeToolAdapter(mContext, TempList, new ShapeToolAdapter.BtnClickListener() {
+            @Override
+            public void onBtnClick(int position, Drawable drawable) {
+                // btnCLick is static and must be set via setBtnClick before a tap, or this throws
+                // a NullPointerException.
+                btnCLick.click(position, drawable);
+            }
+        });
+        shape_tool.setLayoutManager(new GridLayoutManager(mContext, mNoOfColumns));
+        shape_tool.setAdapter(shapeAdapter);
+
+        setAnimationDuration(200);
+        setPeekHeight(300);
+        // The host activity must implement Callbacks, or this cast throws.
+        setCallbacks((Callbacks) getActivity()); //optional; to get back result
+        setViewMain(rl_content); //necessary; main bottomsheet view
+        setMainContentView(contentView); // necessary; call at end before super
+        super.setupDialog(dialog, style); //call super at last
+
+
+    }
+
+    public static BtnCLick btnCLick;
+
+    public void setBtnClick(BtnCLick pricingClick1) {
+        btnCLick = pricingClick1;
+    }
+
+    public interface BtnCLick {
+        public void click(int pos, Drawable drawable);
+
+    }
+}
