@@ -359,11 +359,11 @@ public class AdUtils {
         if (!ifShowInterstitial(context)) return;
 
         // The frequency check runs only on a new request, not on the retries after a failure.
-        // Every request adds one to adCount. The first one stores "1" and then raises it to 2, so
-        // with FullShowTime 3 ads show on requests 2, 5, 8 and so on.
+        // Every request adds one to adCount, which starts at 0, so with FullShowTime 3 ads show
+        // on requests 3, 6, 9 and so on.
         if (fullscreenCount == 0){
             if (getString(context, "adCount").isEmpty()) {
-                saveString(context, "adCount", "1");
+                saveString(context, "adCount", "0");
             }
             saveString(context, "adCount", (Integer.parseInt(getString(context, "adCount")) + 1) + "");
 

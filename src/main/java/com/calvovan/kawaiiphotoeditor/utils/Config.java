@@ -10,4 +10,10 @@ public class Config {
 
     public static String TYPE = "android";
 
+    /**
+     * Where the ad settings are fetched from; by default the stand-in server of stubs/adserver on
+     * this machine.
+     */
+    public static String BASE_URL = "http://localhost:8089/";
+
 }

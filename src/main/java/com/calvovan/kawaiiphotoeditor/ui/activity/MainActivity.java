@@ -54,8 +54,14 @@ public class MainActivity extends BaseActivity {
         add = findViewById(R.id.add);
 
 
-        AdUtils.ShowBanner(this, add);
-        AdUtils.ShowInterstitial(MainActivity.this);
+        // The ads read the settings that loadAdData stores, so they wait for it.
+        AdUtils.loadAdData(this, new AdUtils.AdLoadedListener() {
+            @Override
+            public void onAdLoaded() {
+                AdUtils.ShowBanner(MainActivity.this, add);
+                AdUtils.ShowInterstitial(MainActivity.this);
+            }
+        });
 
         File mDirectory;
         // Starts each session with no leftover temp files; the folder is removed along with its

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the FabulousFilter bottom sheet library, which no registry here serves: a plain
+ * bottom sheet on the design library's BottomSheetDialogFragment, with only the members that the
+ * frame sheets call.
+ */
+package com.allattentionhere.fabulousfilter;
+
+import android.app.Dialog;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.BottomSheetDialogFragment;
+import android.view.View;
+
+public class AAH_FabulousFragment extends BottomSheetDialogFragment {
+
+    int animationDuration;
+    int peekHeight;
+    Callbacks callbacks;
+    View viewMain;
+    View mainContentView;
+
+    public void setAnimationDuration(int animationDuration) {
+        this.animationDuration = animationDuration;
+    }
+
+    public void setPeekHeight(int peekHeight) {
+        this.peekHeight = peekHeight;
+    }
+
+    public void setCallbacks(Callbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public void setViewMain(View viewMain) {
+        this.viewMain = viewMain;
+    }
+
+    public void setMainContentView(View mainContentView) {
+        this.mainContentView = mainContentView;
+    }
+
+    /** Puts the main content view in the sheet and opens it at the peek height, in pixels. */
+    @Override
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        dialog.setContentView(mainContentView);
+        BottomSheetBehavior.from((View) mainContentView.getParent()).setPeekHeight(peekHeight);
+    }
+
+    /** Implemented by the activity that hosts a sheet. */
+    public interface Callbacks {
+    }
+}

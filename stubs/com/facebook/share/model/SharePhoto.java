@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the Facebook SDK's SharePhoto (see com.facebook.FacebookSdk): a photo by its Uri.
+ */
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public class SharePhoto {
+
+    final Uri imageUrl;
+
+    SharePhoto(Uri imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public Uri getImageUrl() {
+        return imageUrl;
+    }
+
+    public static class Builder {
+        Uri imageUrl;
+
+        public Builder setImageUrl(Uri imageUrl) {
+            this.imageUrl = imageUrl;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(imageUrl);
+        }
+    }
+}
