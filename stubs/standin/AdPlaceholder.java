@@ -22,6 +22,11 @@ public class AdPlaceholder {
         new Handler(Looper.getMainLooper()).post(report);
     }
 
+    /** The stand-ins' one rule: an ad loads when its ad unit or placement id is set. */
+    public static boolean fills(String id) {
+        return id != null && !id.isEmpty();
+    }
+
     static TextView word(Context context, String network, int color) {
         TextView word = new TextView(context);
         word.setText(network + " ad");

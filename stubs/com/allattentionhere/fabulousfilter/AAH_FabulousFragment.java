@@ -12,26 +12,23 @@ import android.view.View;
 
 public class AAH_FabulousFragment extends BottomSheetDialogFragment {
 
-    int animationDuration;
     int peekHeight;
-    Callbacks callbacks;
-    View viewMain;
     View mainContentView;
 
+    /** No effect: this sheet opens without an animation of its own. */
     public void setAnimationDuration(int animationDuration) {
-        this.animationDuration = animationDuration;
     }
 
     public void setPeekHeight(int peekHeight) {
         this.peekHeight = peekHeight;
     }
 
+    /** No effect: the sheets report their taps through their own listeners. */
     public void setCallbacks(Callbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
+    /** No effect: the main view is shown as part of the main content view, not animated. */
     public void setViewMain(View viewMain) {
-        this.viewMain = viewMain;
     }
 
     public void setMainContentView(View mainContentView) {

@@ -32,7 +32,7 @@ public class AdView extends FrameLayout implements Ad {
         AdPlaceholder.later(new Runnable() {
             @Override
             public void run() {
-                if (placementId == null || placementId.isEmpty()) {
+                if (!AdPlaceholder.fills(placementId)) {
                     adListener.onError(AdView.this, AdError.NO_FILL);
                 } else {
                     AdPlaceholder.banner(AdView.this, "Facebook", Color.rgb(59, 89, 152), adSize.height);

@@ -31,7 +31,7 @@ public class InterstitialAd implements Ad {
         AdPlaceholder.later(new Runnable() {
             @Override
             public void run() {
-                loaded = placementId != null && !placementId.isEmpty();
+                loaded = AdPlaceholder.fills(placementId);
                 if (adListener == null) return;
                 if (loaded) {
                     adListener.onAdLoaded(InterstitialAd.this);

@@ -37,7 +37,7 @@ public class AdView extends FrameLayout {
         AdPlaceholder.later(new Runnable() {
             @Override
             public void run() {
-                if (adUnitId == null || adUnitId.isEmpty()) {
+                if (!AdPlaceholder.fills(adUnitId)) {
                     adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 } else {
                     AdPlaceholder.banner(AdView.this, "Google", Color.rgb(66, 133, 244), adSize.height);

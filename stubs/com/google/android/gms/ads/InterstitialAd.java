@@ -33,7 +33,7 @@ public class InterstitialAd {
         AdPlaceholder.later(new Runnable() {
             @Override
             public void run() {
-                loaded = adUnitId != null && !adUnitId.isEmpty();
+                loaded = AdPlaceholder.fills(adUnitId);
                 if (loaded) {
                     adListener.onAdLoaded();
                 } else {
