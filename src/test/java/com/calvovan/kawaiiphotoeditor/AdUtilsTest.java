@@ -1,6 +1,8 @@
 package com.calvovan.kawaiiphotoeditor;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
@@ -16,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import adserver.AdSettingsServer;
 
@@ -122,5 +127,68 @@ public class AdUtilsTest {
         assertTrue(ad.isShowing());
         ViewGroup content = (ViewGroup) ad.findViewById(android.R.id.content);
         assertEquals("Google ad", ((TextView) content.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aFailedAnswerOnTheFirstLaunchGoesOn() throws Exception {
+        // A folder without settings: the server answers with a failed status.
+        server = AdSettingsServer.start(0, Files.createTempDirectory("ads").toFile());
+        Config.BASE_URL = "http://localhost:" + server.getAddress().getPort() + "/";
+        final boolean[] wentOn = {false};
+        AdUtils.loadAdData(Robolectric.buildActivity(Activity.class).setup().get(), new AdUtils.AdLoadedListener() {
+            @Override
+            public void onAdLoaded() {
+                wentOn[0] = true;
+            }
+        });
+        for (int i = 0; i < 400 && !wentOn[0]; i++) {
+            Thread.sleep(25);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(wentOn[0]);
+    }
+
+    /** As in a new process: the settings stored before, but no priorities read yet. */
+    static void forgetPriorities(String map) throws Exception {
+        Field field = AdUtils.class.getDeclaredField(map);
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(null)).clear();
+    }
+
+    @Test
+    public void bannersComeBackAfterUnreadPrioritiesAndAfterEveryNetworkFailed() throws Exception {
+        forgetPriorities("bannerMap");
+        Context app = RuntimeEnvironment.getApplication();
+        AdUtils.saveString(app, "banner_display", "1");
+        for (int i = 0; i < 3; i++) {
+            AdUtils.ShowBanner(app, null);
+        }
+        MainActivity main = startWith("\"bannerId\": \"google-banner\"", "\"bannerId\": \"\"",
+                "\"fBannerId\": \"facebook-banner\"", "\"fBannerId\": \"\"");
+        assertNull(banner(main));
+
+        AdUtils.saveString(main, "g_banner_id", "google-banner");
+        AdUtils.ShowBanner(main, (ViewGroup) main.findViewById(R.id.add));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(banner(main) instanceof com.google.android.gms.ads.AdView);
+    }
+
+    @Test
+    public void interstitialsComeBackAfterUnreadPrioritiesAndAfterEveryNetworkFailed() throws Exception {
+        forgetPriorities("fullscreenMap");
+        Context app = RuntimeEnvironment.getApplication();
+        AdUtils.saveString(app, "fullscreen_display", "1");
+        AdUtils.saveString(app, "FullShowTime", "1");
+        for (int i = 0; i < 3; i++) {
+            AdUtils.ShowInterstitial(app);
+        }
+        startWith("\"fullscreenShowtime\": 3", "\"fullscreenShowtime\": 1", "\"fullscreenId\": \"google-fullscreen\"",
+                "\"fullscreenId\": \"\"", "\"fFullscreenId\": \"facebook-fullscreen\"", "\"fFullscreenId\": \"\"");
+        assertNull(ShadowDialog.getLatestDialog());
+
+        AdUtils.saveString(app, "g_fullscreen_id", "google-fullscreen");
+        AdUtils.ShowInterstitial(app);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -15,12 +15,14 @@ import android.widget.ImageView;
 
 import com.calvovan.kawaiiphotoeditor.ui.RxActivity;
 import com.calvovan.kawaiiphotoeditor.ui.activity.SaveImageActivity;
+import com.calvovan.kawaiiphotoeditor.ui.fragment.GalaxyFrameFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,19 +37,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
+    ActivityController<RxActivity> controller;
+
     RxActivity openEditor() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("g_frame/frame_1.png")) {
             Files.copy(in, photo.toPath());
         }
         Intent intent = new Intent().putExtra("imagePath", Uri.fromFile(photo).toString());
-        RxActivity editor = Robolectric.buildActivity(RxActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RxActivity.class, intent).setup();
         shadowOf(getMainLooper()).idle();
-        return editor;
+        return controller.get();
     }
 
     RecyclerView openSheet(RxActivity editor, int button) {
         editor.findViewById(button).performClick();
+        return sheetGrid(editor);
+    }
+
+    static RecyclerView sheetGrid(RxActivity editor) {
         shadowOf(getMainLooper()).idle();
         List<Fragment> sheets = editor.getSupportFragmentManager().getFragments();
         DialogFragment sheet = (DialogFragment) sheets.get(sheets.size() - 1);
@@ -88,5 +96,19 @@ public class EditorTest {
             assertEquals(2, grid.getAdapter().getItemCount());
             assertEquals(colours[i], cornerColour(((ImageView) grid.getChildAt(1)).getDrawable()));
         }
+    }
+
+    @Test
+    public void anOpenSheetStillLaysFramesWhenANewProcessRebuildsIt() throws Exception {
+        RxActivity editor = openEditor();
+        openSheet(editor, R.id.btn_galaxy);
+        // A new process has neither the context from newInstance nor the listener from setBtnClick.
+        GalaxyFrameFragment.mContext = null;
+        GalaxyFrameFragment.btnCLick = null;
+        RxActivity rebuilt = controller.recreate().get();
+
+        sheetGrid(rebuilt).getChildAt(0).performClick();
+        ImageView frame = (ImageView) rebuilt.findViewById(R.id.frame);
+        assertEquals(0xFF3F51B5, cornerColour(frame.getDrawable()));
     }
 }

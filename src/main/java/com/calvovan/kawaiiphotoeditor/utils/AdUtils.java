@@ -173,9 +173,8 @@ public class AdUtils {
                             rewardedMap.put(Integer.parseInt(getString(activity, p_rewarded_priority)), "personal");
                         }
                         // Runs even when status was not "success", using whatever values earlier
-                        // loads stored. If nothing was ever stored, parseFloat("") throws
-                        // NumberFormatException.
-                        if (Float.parseFloat(getString(activity, latest_force_version)) > Float.parseFloat("1.0")) {
+                        // loads stored. A version that was never stored gives no update dialog.
+                        if (!getString(activity, latest_force_version).isEmpty() && Float.parseFloat(getString(activity, latest_force_version)) > Float.parseFloat("1.0")) {
                             // A forced update: the dialog cannot be cancelled and both buttons
                             // finish the activity, so the listener is never called on this path.
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.myDialog);
@@ -202,7 +201,7 @@ public class AdUtils {
                                 }
                             }).setIcon(R.drawable.ic_logo);
                             builder.create().show();
-                        } else if (Float.parseFloat(getString(activity, app_version)) > Float.parseFloat("1.0")) {
+                        } else if (!getString(activity, app_version).isEmpty() && Float.parseFloat(getString(activity, app_version)) > Float.parseFloat("1.0")) {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.myDialog);
                             builder.setCancelable(false).setTitle("Update Available");
@@ -262,8 +261,8 @@ public class AdUtils {
     }
 
     /**
-     * Holds the priority slot tried last. Each failure moves it to the next slot, and a successful
-     * load puts it back to 0.
+     * Holds the priority slot tried last. Each failure moves it to the next slot; a successful
+     * load, a slot that cannot be tried and the end of the slots put it back to 0.
      */
     private static int bannerCount = 0;
 
@@ -278,14 +277,13 @@ public class AdUtils {
         // shown.
         if (!ifShowBanner(context)) return;
 
-        // At most three tries, one per priority slot. After that the count stays at 3 and every
-        // later call returns here until a load succeeds.
+        // At most three tries, one per priority slot. The call after the third puts the count back
+        // to 0, so the next request starts again at the first slot.
         if (bannerCount < 3) {
             bannerCount++;
             try {
                 // If the maps were never filled, get returns null and the switch throws
-                // NullPointerException. The catch below swallows it, but bannerCount has already
-                // gone up.
+                // NullPointerException. The catch below puts bannerCount back to 0.
                 switch (bannerMap.get(bannerCount)) {
                     case "google":
                         AdView mAdView = new AdView(context);
@@ -344,14 +342,15 @@ public class AdUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                bannerCount = 0;
             }
-        } else return;
+        } else bannerCount = 0;
 
     }
 
     /**
      * Plays the same role for fullscreen ads as bannerCount does for banners. It is 0 only at the
-     * start of a new request.
+     * start of a new request, and goes back to 0 as bannerCount does.
      */
     private static int fullscreenCount = 0;
 
@@ -440,8 +439,9 @@ public class AdUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                fullscreenCount = 0;
             }
-        } else return;
+        } else fullscreenCount = 0;
     }
 
     public static boolean isNetworkAvailable(Context context) {

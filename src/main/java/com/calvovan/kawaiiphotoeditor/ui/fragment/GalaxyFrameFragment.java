@@ -46,7 +46,7 @@ public class GalaxyFrameFragment extends AAH_FabulousFragment {
         View contentView = View.inflate(getContext(), R.layout.filter_shape_view, null);
         RelativeLayout rl_content = (RelativeLayout) contentView.findViewById(R.id.rl_content);
 
-        AssetManager am = mContext.getAssets();
+        AssetManager am = getContext().getAssets();
         try {
             // On IOException ShapeList keeps its earlier contents, leaving the grid empty the
             // first time.
@@ -65,21 +65,22 @@ public class GalaxyFrameFragment extends AAH_FabulousFragment {
 
         shape_tool = (RecyclerView) contentView.findViewById(R.id.shape_tool);
         shape_tool_ly = (ScrollView) contentView.findViewById(R.id.shape_tool_ly);
-        shapeAdapter = new ShapeToolAdapter(mContext, TempList, new ShapeToolAdapter.BtnClickListener() {
+        shapeAdapter = new ShapeToolAdapter(getContext(), TempList, new ShapeToolAdapter.BtnClickListener() {
             @Override
             public void onBtnClick(int position, Drawable drawable) {
-                // btnCLick is static and must be set via setBtnClick before a tap, or this throws
-                // a NullPointerException.
+                // btnCLick is static; setupDialog below sets it to the host activity, as a sheet
+                // that the system rebuilds has had no setBtnClick call.
                 btnCLick.click(position, drawable);
             }
         });
-        shape_tool.setLayoutManager(new GridLayoutManager(mContext, mNoOfColumns));
+        shape_tool.setLayoutManager(new GridLayoutManager(getContext(), mNoOfColumns));
         shape_tool.setAdapter(shapeAdapter);
 
         setAnimationDuration(200);
         setPeekHeight(300);
-        // The host activity must implement Callbacks, or this cast throws.
+        // The host activity must implement Callbacks and BtnCLick, or these casts throw.
         setCallbacks((Callbacks) getActivity()); //optional; to get back result
+        setBtnClick((BtnCLick) getActivity());
         setViewMain(rl_content); //necessary; main bottomsheet view
         setMainContentView(contentView); // necessary; call at end before super
         super.setupDialog(dialog, style); //call super at last
