@@ -48,26 +48,19 @@ public class RxActivity extends BaseActivity implements AAH_FabulousFragment.Cal
     }
 
     /**
-     * Bound as the click handler of the four frame buttons.
+     * Bound as the click handler of the four frame buttons. Each sheet hands its taps to this
+     * activity, its host.
      */
     public void openFrames(View v) {
         AAH_FabulousFragment sheet;
         if (v.getId() == R.id.btn_abstract) {
-            AbstractFrameFragment f = AbstractFrameFragment.newInstance(this);
-            f.setBtnClick(this);
-            sheet = f;
+            sheet = AbstractFrameFragment.newInstance(this);
         } else if (v.getId() == R.id.btn_galaxy) {
-            GalaxyFrameFragment f = GalaxyFrameFragment.newInstance(this);
-            f.setBtnClick(this);
-            sheet = f;
+            sheet = GalaxyFrameFragment.newInstance(this);
         } else if (v.getId() == R.id.btn_picture) {
-            PictureFrameFragment f = PictureFrameFragment.newInstance(this);
-            f.setBtnClick(this);
-            sheet = f;
+            sheet = PictureFrameFragment.newInstance(this);
         } else {
-            RoundFrameFragment f = RoundFrameFragment.newInstance(this);
-            f.setBtnClick(this);
-            sheet = f;
+            sheet = RoundFrameFragment.newInstance(this);
         }
         sheet.show(getSupportFragmentManager(), sheet.getClass().getSimpleName());
     }
