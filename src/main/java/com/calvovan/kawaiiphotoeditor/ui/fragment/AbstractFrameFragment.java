@@ -90,8 +90,8 @@ public class AbstractFrameFragment extends AAH_FabulousFragment {
 
     public static BtnCLick btnCLick;
 
-    public void setBtnClick(BtnCLick pricingClick1) {
-        btnCLick = pricingClick1;
+    public void setBtnClick(BtnCLick listener) {
+        btnCLick = listener;
     }
 
     public interface BtnCLick {
