@@ -52,7 +52,7 @@ public class AdUtils {
     private static String ChangeLog = "change_log";
     private static String FullShowTime = "FullShowTime";
 
-    private static String RewordedShowTime = "RewordedShowTime";
+    private static String RewardedShowTime = "RewordedShowTime";
 
     private static String google_app_id = "google_app_id";
     private static String g_banner_id = "g_banner_id";
@@ -150,7 +150,7 @@ public class AdUtils {
                             }
                             saveString(activity,app_link,response.body().getData().getAppLink());
                             saveString(activity,FullShowTime,String.valueOf(response.body().getData().getAdvertisementDetail().getFullscreenShowtime()));
-                            saveString(activity,RewordedShowTime,String.valueOf(response.body().getData().getAdvertisementDetail().getRewardedShowtime()));
+                            saveString(activity,RewardedShowTime,String.valueOf(response.body().getData().getAdvertisementDetail().getRewardedShowtime()));
 
                             saveString(activity, ChangeLog,String.valueOf(response.body().getData().getVersionDetail().getChangeLog()));
 
