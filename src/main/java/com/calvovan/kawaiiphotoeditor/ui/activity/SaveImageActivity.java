@@ -101,8 +101,8 @@ public class SaveImageActivity extends BaseActivity {
                 // Pinning the package sends the share straight to that app, so an
                 // ActivityNotFoundException means it is not installed.
                 share.setPackage("com.whatsapp");
-                Uri s = Uri.parse(intent.getStringExtra("ImgUri"));
-                share.putExtra(android.content.Intent.EXTRA_STREAM, s);
+                Uri uri = Uri.parse(intent.getStringExtra("ImgUri"));
+                share.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 try {
                     startActivity(share);
                 } catch (ActivityNotFoundException ex) {
@@ -115,8 +115,8 @@ public class SaveImageActivity extends BaseActivity {
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri s = Uri.parse(intent.getStringExtra("ImgUri"));
-                shareImage(s);
+                Uri uri = Uri.parse(intent.getStringExtra("ImgUri"));
+                shareImage(uri);
             }
         });
 
@@ -141,8 +141,8 @@ public class SaveImageActivity extends BaseActivity {
                 } else {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
-                    Uri s = Uri.parse(intent.getStringExtra("ImgUri"));
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, s);
+                    Uri uri = Uri.parse(intent.getStringExtra("ImgUri"));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     shareIntent.setPackage("com.instagram.android");
                     // A chooser keeps the share working even if Instagram offers several share
                     // targets.
@@ -177,9 +177,9 @@ public class SaveImageActivity extends BaseActivity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         ShareDialog shareDialog = new ShareDialog(this);
 
-        Uri s = Uri.parse(intent.getStringExtra("ImgUri"));
+        Uri uri = Uri.parse(intent.getStringExtra("ImgUri"));
         SharePhoto photo = new SharePhoto.Builder()
-                .setImageUrl(s)
+                .setImageUrl(uri)
                 .build();
         SharePhotoContent content = new SharePhotoContent.Builder()
                 .addPhoto(photo)
