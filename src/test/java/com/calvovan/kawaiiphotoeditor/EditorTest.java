@@ -102,8 +102,7 @@ public class EditorTest {
     public void anOpenSheetStillLaysFramesWhenANewProcessRebuildsIt() throws Exception {
         RxActivity editor = openEditor();
         openSheet(editor, R.id.btn_galaxy);
-        // A new process has neither the context from newInstance nor the listener from setBtnClick.
-        GalaxyFrameFragment.mContext = null;
+        // A new process has no listener from setBtnClick.
         GalaxyFrameFragment.btnCLick = null;
         RxActivity rebuilt = controller.recreate().get();
 

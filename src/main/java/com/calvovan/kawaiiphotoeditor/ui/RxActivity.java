@@ -54,13 +54,13 @@ public class RxActivity extends BaseActivity implements AAH_FabulousFragment.Cal
     public void openFrames(View v) {
         AAH_FabulousFragment sheet;
         if (v.getId() == R.id.btn_abstract) {
-            sheet = AbstractFrameFragment.newInstance(this);
+            sheet = AbstractFrameFragment.newInstance();
         } else if (v.getId() == R.id.btn_galaxy) {
-            sheet = GalaxyFrameFragment.newInstance(this);
+            sheet = GalaxyFrameFragment.newInstance();
         } else if (v.getId() == R.id.btn_picture) {
-            sheet = PictureFrameFragment.newInstance(this);
+            sheet = PictureFrameFragment.newInstance();
         } else {
-            sheet = RoundFrameFragment.newInstance(this);
+            sheet = RoundFrameFragment.newInstance();
         }
         sheet.show(getSupportFragmentManager(), sheet.getClass().getSimpleName());
     }

@@ -1,7 +1,6 @@
 package com.calvovan.kawaiiphotoeditor.ui.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
@@ -26,7 +25,6 @@ import java.util.List;
 public class AbstractFrameFragment extends AAH_FabulousFragment {
 
 
-    public static Context mContext;
     ShapeToolAdapter shapeAdapter;
     RecyclerView shape_tool;
     ScrollView shape_tool_ly;
@@ -34,10 +32,8 @@ public class AbstractFrameFragment extends AAH_FabulousFragment {
     List<String> TempList = new ArrayList<>();
     int mNoOfColumns = 3;
 
-    public static AbstractFrameFragment newInstance(Context context) {
+    public static AbstractFrameFragment newInstance() {
         AbstractFrameFragment f = new AbstractFrameFragment();
-        // Static, so the last newInstance call sets the context for every instance of this class.
-        mContext = context;
         return f;
     }
 
